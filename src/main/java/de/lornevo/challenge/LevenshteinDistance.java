@@ -1,0 +1,23 @@
+package de.lornevo.challenge;
+
+public class LevenshteinDistance {
+
+	// the fewest insertions, deletions and substitutions of single characters that turn s into t
+	public static int computeDistance(String s, String t) {
+		int[] previous = new int[t.length() + 1];
+		int[] current = new int[t.length() + 1];
+		for (int j = 0; j <= t.length(); j++)
+			previous[j] = j;
+		for (int i = 1; i <= s.length(); i++) {
+			current[0] = i;
+			for (int j = 1; j <= t.length(); j++) {
+				int cost = s.charAt(i - 1) == t.charAt(j - 1) ? 0 : 1;
+				current[j] = Math.min(Math.min(current[j - 1] + 1, previous[j] + 1), previous[j - 1] + cost);
+			}
+			int[] swap = previous;
+			previous = current;
+			current = swap;
+		}
+		return previous[t.length()];
+	}
+}
