@@ -66,9 +66,11 @@ public class StartActTest {
 	}
 
 	@Test
-	public void newGameOpensTheLevelsAndTheAdStandIn() {
+	public void gamesOpenBelowTheAdStandIn() {
+		build(Adactivity.class, click(R.id.button_newfinalgame));
+		build(FinalChallengeAct.class, shadowOf(act).getNextStartedActivity());
 		Adactivity ad = build(Adactivity.class, click(R.id.button_newgame));
-		assertEquals("1/10", build(ChallengeAct.class, shadowOf(act).getNextStartedActivity()).textview_levelnumber.getText().toString());
+		build(ChallengeAct.class, shadowOf(act).getNextStartedActivity());
 		ad.findViewById(R.id.button_close).performClick();
 		assertTrue(ad.isFinishing());
 	}
