@@ -1,10 +1,12 @@
 package de.lornevo.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -55,7 +57,9 @@ public class ChallengeActTest {
 
 	@Test
 	public void foundAnswersCountOnceAndEmptyIsWrong() {
+		PreferenceManager.getDefaultSharedPreferences(act).edit().putBoolean("checkboxPref", false).commit();
 		answer(act, "Handtuch");
+		assertFalse(shadowOf(act.music.soundpool).wasResourcePlayed(R.raw.found));
 		answer(act, "handtuch");
 		assertEquals(R.drawable.thumb, thumb());
 		assertEquals("5", act.textview_points.getText().toString());

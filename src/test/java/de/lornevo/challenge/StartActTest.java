@@ -62,7 +62,9 @@ public class StartActTest {
 		assertFalse(anim.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(anim.isFinishing());
-		assertEquals("Neues Spiel", ((TextView) act.findViewById(R.id.button_newgame)).getText().toString());
+		for (int id : new int[] {R.id.button_newgame, R.id.button_newfinalgame, R.id.button_help, R.id.button_highscore,
+				R.id.button_preferences, R.id.button_exit, R.id.button_buy})
+			assertTrue(act.findViewById(id).isShown());
 	}
 
 	@Test
