@@ -129,8 +129,9 @@ public class Gameengine {
 		if (answer > 0 && !foundanswer[answer - 1]) {
 			foundanswer[answer - 1] = true;
 			mainact.setAnswertofield2(answer, levels[level][answer]);
-			mainact.setScore(mainact.getScore() + 6 - answer);
-			writeScore(".high", mainact.getScore());
+			int score = mainact.getScore() + 6 - answer;
+			mainact.setScore(score);
+			writeScore(".high", score);
 			return 0;
 		}
 		return isClose(level, word) ? 2 : 1;
