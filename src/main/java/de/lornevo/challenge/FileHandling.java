@@ -185,8 +185,7 @@ public class FileHandling {
 
 			line = reader.readLine();
 			// An empty file makes readLine return null, so the method returns null, not "MA==".
-			// The reader is closed only in that case.
-			if (line==null) reader.close();
+			reader.close();
 		} catch (IOException e) {
 
 		}

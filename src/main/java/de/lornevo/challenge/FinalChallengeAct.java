@@ -45,7 +45,7 @@ public class FinalChallengeAct extends AppCompatActivity implements
 	ImageView image_thumb;
 	Button button_check;
 
-	public int cd;
+	public volatile int cd;
 	static int gametime = 151;
 	LevenshteinDistance ld;
 
@@ -60,7 +60,7 @@ public class FinalChallengeAct extends AppCompatActivity implements
 	FileHandling filehandling;
 	String passwd;
 	Intent act;
-	boolean newgame = false;
+	volatile boolean newgame = false;
 	public Music music;
 	public SharedPreferences sharedPrefs;
 	Thread cdthread;
@@ -123,6 +123,13 @@ public class FinalChallengeAct extends AppCompatActivity implements
 		cdthread = new Thread(this);
 		cdthread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// ends the countdown thread, which returns when interrupted
+		cdthread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

@@ -80,7 +80,8 @@ public class SubmitFinalHighScore extends AppCompatActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.button_submit:
-			if(!et_name.getText().toString().isEmpty()){
+			// a thread starts only once; a tap queued while this one sleeps sends nothing more
+			if(!et_name.getText().toString().isEmpty() && submitthread.getState() == Thread.State.NEW){
 				submitthread.start();
 				
 				try {
@@ -102,6 +103,7 @@ public class SubmitFinalHighScore extends AppCompatActivity implements View.OnCl
 			url = new URL("http://www.quizscores.example/android/finalchallenge.php?action=submit&admin_user=ADMIN_USER&admin_pass=ADMIN_PASSWORD&name=" + 
 					URLEncoder.encode(et_name.getText().toString(), "UTF-8") + "&score=" + tv_pointsvalue.getText() + "&access_code=ACCESS_CODE");
 			in = url.openStream();
+			in.close();
 			finish();
 			}catch (Exception e) { 
 			finish();		

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FinalChallengeActTest {
 
+	ActivityController<FinalChallengeAct> screen;
 	FinalChallengeAct act;
 
 	@After
@@ -28,7 +30,8 @@ public class FinalChallengeActTest {
 	}
 
 	FinalChallengeAct start() {
-		act = Robolectric.buildActivity(FinalChallengeAct.class).setup().get();
+		screen = Robolectric.buildActivity(FinalChallengeAct.class).setup();
+		act = screen.get();
 		return act;
 	}
 
@@ -94,7 +97,7 @@ public class FinalChallengeActTest {
 	}
 
 	@Test
-	public void optionsMenuShowsInfoMailsTheQuestionAndExits() {
+	public void optionsMenuShowsInfoMailsTheQuestionAndExitsStoppingTheCountdown() throws InterruptedException {
 		start();
 		act.onOptionsItemSelected(StartActTest.menuItem(act, R.id.menu_info));
 		assertEquals("Familien Quiz Duell", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -103,5 +106,8 @@ public class FinalChallengeActTest {
 		assertTrue(mail.endsWith("Level:" + (act.questionarray[0] + 1) + "\nFrage:" + text(act.textview_question) + "\n"));
 		act.onOptionsItemSelected(StartActTest.menuItem(act, R.id.menu_exit));
 		assertTrue(act.isFinishing());
+		screen.destroy();
+		act.cdthread.join(3000);
+		assertFalse(act.cdthread.isAlive());
 	}
 }

@@ -40,12 +40,13 @@ public class HighscoreTest {
 		server.destroy();
 	}
 
-	// an empty name sends nothing, a typed one its score; the screen closes
+	// an empty name sends nothing, a typed one its score once, however often it is tapped; the screen closes
 	static void submit(Activity screen, String list, String score) throws Exception {
 		TextView points = (TextView) screen.findViewById(R.id.textview_highscore);
 		assertEquals(score, points.getText().toString());
 		screen.findViewById(R.id.button_submit).performClick();
 		((EditText) screen.findViewById(R.id.et_name)).setText("Jörg Müller");
+		screen.findViewById(R.id.button_submit).performClick();
 		screen.findViewById(R.id.button_submit).performClick();
 		assertTrue(screen.isFinishing());
 		assertTrue(output.ready());
