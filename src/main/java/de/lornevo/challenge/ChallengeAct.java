@@ -55,7 +55,7 @@ public class ChallengeAct extends AppCompatActivity implements android.view.View
 	// misc system variables
 
 	FileHandling levelfilehandling;
-	String passwd;
+	String fieldvalue;
 	LevenshteinDistance ld;
 	public List<String> arrayvaluelist;
 	public Music music; 
@@ -273,37 +273,37 @@ public class ChallengeAct extends AppCompatActivity implements android.view.View
 		// fields and anything beyond 5 is ignored. This is the same order getAllFieldValues
 		// writes.
 		for (int d=0; d<tmparlist.size(); d++ ) {
-			passwd = new String(Base64.decode(tmparlist.get(d), Base64.DEFAULT));
+			fieldvalue = new String(Base64.decode(tmparlist.get(d), Base64.DEFAULT));
 			switch(d) {
 			case 1:
 				// An empty decoded entry leaves both the field and the engine's found flag
 				// unchanged.
-				if (! passwd.equals("")) {
-					text_answer1.setText(passwd);
+				if (! fieldvalue.equals("")) {
+					text_answer1.setText(fieldvalue);
 					gamengine.setfoundanswer1(true);
 				}
 				break;
 			case 2:
-				if (! passwd.equals("")) {
-					text_answer2.setText(passwd);
+				if (! fieldvalue.equals("")) {
+					text_answer2.setText(fieldvalue);
 					gamengine.setfoundanswer2(true);
 				}
 				break;
 			case 3:
-				if (! passwd.equals("")) {
-					text_answer3.setText(passwd);
+				if (! fieldvalue.equals("")) {
+					text_answer3.setText(fieldvalue);
 					gamengine.setfoundanswer3(true);
 				}
 				break;
 			case 4:
-				if (! passwd.equals("")) {
-					text_answer4.setText(passwd);
+				if (! fieldvalue.equals("")) {
+					text_answer4.setText(fieldvalue);
 					gamengine.setfoundanswer4(true);
 				}
 				break;
 			case 5:
-				if (! passwd.equals("")) {
-					text_answer5.setText(passwd);
+				if (! fieldvalue.equals("")) {
+					text_answer5.setText(fieldvalue);
 					gamengine.setfoundanswer5(true);
 				}
 				break;
@@ -404,28 +404,28 @@ public class ChallengeAct extends AppCompatActivity implements android.view.View
 	public List<String> getAllFieldValues() {
 		arrayvaluelist = new ArrayList<String>();
 
-		passwd = Base64.encodeToString(textview_points.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = Base64.encodeToString(textview_points.getText().toString().getBytes(),Base64.DEFAULT);
 		// Base64.DEFAULT inserts line breaks. They are removed so that each value takes exactly
 		// one line in the level file, which is written and read back line by line.
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
 		// The order must stay points, answer1 … answer5 to match setAnswertofield.
-		arrayvaluelist.add(passwd);
+		arrayvaluelist.add(fieldvalue);
 
-		passwd = Base64.encodeToString(text_answer1.getText().toString().getBytes(),Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd);
-		passwd = Base64.encodeToString(text_answer2.getText().toString().getBytes(),Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd);
-		passwd = Base64.encodeToString(text_answer3.getText().toString().getBytes(),Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd);
-		passwd = Base64.encodeToString(text_answer4.getText().toString().getBytes(),Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd);
-		passwd = Base64.encodeToString(text_answer5.getText().toString().getBytes(),Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd);
+		fieldvalue = Base64.encodeToString(text_answer1.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue);
+		fieldvalue = Base64.encodeToString(text_answer2.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue);
+		fieldvalue = Base64.encodeToString(text_answer3.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue);
+		fieldvalue = Base64.encodeToString(text_answer4.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue);
+		fieldvalue = Base64.encodeToString(text_answer5.getText().toString().getBytes(),Base64.DEFAULT);
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue);
 
 		return arrayvaluelist;
 	}

@@ -58,7 +58,7 @@ public class FinalChallengeAct extends AppCompatActivity implements
 	String dirname = root + "/.Challenge/";
 	String scorefilename = ".finalhigh";
 	FileHandling filehandling;
-	String passwd;
+	String fieldvalue;
 	Intent act;
 	volatile boolean newgame = false;
 	public Music music;
@@ -193,12 +193,12 @@ public class FinalChallengeAct extends AppCompatActivity implements
 		// decoded answer leaves the field unchanged.
 		if (tmparlist != null)
 			for (int d = 0; d < tmparlist.size(); d++) {
-				passwd = new String(Base64.decode(tmparlist.get(d),
+				fieldvalue = new String(Base64.decode(tmparlist.get(d),
 						Base64.DEFAULT));
 				switch (d) {
 				case 1:
-					if (!passwd.equals("")) {
-						text_answer.setText(passwd);
+					if (!fieldvalue.equals("")) {
+						text_answer.setText(fieldvalue);
 						gamengine.setfoundanswer1(true);
 					}
 					break;
@@ -280,18 +280,18 @@ public class FinalChallengeAct extends AppCompatActivity implements
 	 */
 	public List<String> getAllFieldValues() {
 		arrayvaluelist = new ArrayList<String>();
-		passwd = Base64
+		fieldvalue = Base64
 				.encodeToString(textview_points.getText().toString().getBytes(),
 						Base64.DEFAULT);
 		// Base64.DEFAULT wraps lines and ends with a newline, so line breaks are stripped to keep
 		// each entry on one line.
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd); // 0
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue); // 0
 
-		passwd = Base64.encodeToString(text_answer.getText().toString()
+		fieldvalue = Base64.encodeToString(text_answer.getText().toString()
 				.getBytes(), Base64.DEFAULT);
-		passwd = passwd.replaceAll("(\\r|\\n)", "");
-		arrayvaluelist.add(passwd); // 1
+		fieldvalue = fieldvalue.replaceAll("(\\r|\\n)", "");
+		arrayvaluelist.add(fieldvalue); // 1
 
 		return arrayvaluelist;
 	}
