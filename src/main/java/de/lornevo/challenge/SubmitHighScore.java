@@ -52,7 +52,7 @@ public class SubmitHighScore extends AppCompatActivity implements View.OnClickLi
 		
 		highscorefilehandling = new FileHandling(dirname,highscorefilename);
 		
-		tv_pointsvalue.setText(new String( Base64.decode(highscorefilehandling.getStringfromCsvFile(), 0)));
+		tv_pointsvalue.setText(new String( Base64.decode(highscorefilehandling.getStringfromCsvFile(), Base64.DEFAULT)));
 		
 		submitthread = new Thread(this);
 		
