@@ -210,9 +210,6 @@ public class ChallengeAct extends AppCompatActivity implements android.view.View
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean ret=false;
-
-
 		//Back KEY Code: 4
 
 		if(keyCode==KeyEvent.KEYCODE_BACK) { //hard or soft button back was pressed
@@ -221,13 +218,11 @@ public class ChallengeAct extends AppCompatActivity implements android.view.View
 			// not closed by it.
 			gamengine.writeLevelResultstoFile(getAllFieldValues());
 			
-			ret=true;
+			return true;
 
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
-
-		return ret;
 	}
 
 

@@ -116,13 +116,10 @@ public class StartAct extends AppCompatActivity implements View.OnClickListener{
 		    .show();
 	        return true;
 	    case R.id.menu_mail:
-	    	String text = "";
-
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri data = Uri.parse("mailto:info@quizapp.example");
-			intent.setData(data);
+			intent.setData(Uri.parse("mailto:info@quizapp.example"));
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Familien Quiz Duell -> Hinweis");
-			intent.putExtra(Intent.EXTRA_TEXT, text);
+			intent.putExtra(Intent.EXTRA_TEXT, "");
 			startActivity(intent);
 			break;
 	    default:
