@@ -99,8 +99,8 @@ public class FinalChallengeAct extends AppCompatActivity implements
 		button_prelev = (Button) findViewById(R.id.button_prelev);
 		button_nexlev = (Button) findViewById(R.id.button_nexlev);
 		button_newgame = (Button) findViewById(R.id.button_newgame);
-		button_submit_finalhighscore = (Button) findViewById(R.
-				id.button_submit_finalhighscore);
+		button_submit_finalhighscore = (Button) findViewById(
+				R.id.button_submit_finalhighscore);
 
 		button_forward.setOnClickListener(this);
 		button_check.setOnClickListener(this);
